@@ -21,7 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavia.ad.AdConfig;
 import com.lordavia.ad.AdSession;
 import com.lordavia.ad.AdSessionFactory;
@@ -46,7 +49,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.d.e;
+import org.greenrobot.greendao.query.Query;
 
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SeekBar.OnSeekBarChangeListener, AddRateDialog.ActionListener, DeleteDialog.DeleteListener {
     public static boolean autoFrequency = true;
@@ -217,21 +220,21 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         soundNames.add(getString(R.string.doorring));
         // Default commands are added only once per install. The flag is written before the
         // inserts.
-        if (!SharedPrefs.getBoolean("Dog_first_init")) {
-            SharedPrefs.putBoolean("Dog_first_init", true);
-            BaseApplication.getRaterDao().b(new Rater(null, "Sit Down", 5000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Jump", 6000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Sit Up", 7000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Roll about", 8000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Get down", 9000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Go Far away", 10000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Follow", 11000));
-            BaseApplication.getRaterDao().b(new Rater(null, "Come Here", 12000));
+        if (!SharedPrefs.getBoolean2("Dog_first_init")) {
+            SharedPrefs.putBoolean2("Dog_first_init", true);
+            BaseApplication.getRaterDao().insert(new Rater(null, "Sit Down", 5000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Jump", 6000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Sit Up", 7000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Roll about", 8000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Get down", 9000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Go Far away", 10000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Follow", 11000));
+            BaseApplication.getRaterDao().insert(new Rater(null, "Come Here", 12000));
         }
-        e<Rater> query = BaseApplication.getDaoSession().getRaterDao().d()
-                .a(RaterDao.Properties.id).a();
+        Query<Rater> query = BaseApplication.getDaoSession().getRaterDao().queryBuilder()
+                .orderAsc(RaterDao.Properties.id).build();
         frequencies = new ArrayList<>();
-        frequencies = query.b();
+        frequencies = query.list();
         // The trailing "add" entry must always be the last element. Clicks and long-presses treat
         // the last position as the add tile, not as a saved frequency.
         frequencies.add(new Rater("add", 0));
@@ -356,7 +359,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void initPlayer() {
         player = new ToneGenerator();
-        player.setFrequency(1333);
+        player.generateTone(1333);
         seekBar.setOnSeekBarChangeListener(this);
 
     }
@@ -374,11 +377,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void onStart() {
-        String bgPath = SharedPrefs.getString("File_path_bg");
+        String bgPath = SharedPrefs.getString3("File_path_bg");
         // The stored mode picks the background. 0 uses the default image, 1 keeps whatever is
         // current, 2 loads the image at the stored file path, and 3 uses a stored drawable id.
         // Mode 3 reads the same key BgSelectActivity returns its result under.
-        switch (SharedPrefs.getInt("MusicPlay_name")) {
+        switch (SharedPrefs.getInt3("MusicPlay_name")) {
             case 0:
                 backgroundLayout.setBackgroundResource(R.drawable.bg_main);
                 break;
@@ -386,16 +389,16 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 Log.d("MainActivity", "onCreate: checkbg");
                 break;
             case 2:
-                e_2.a(this).a(bgPath).a(new com.a.a.h.b.c<com.a.a.d.d.b.b>() {
+                Glide.with(this).load(bgPath).into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
-                    public void a(com.a.a.d.d.b.b resource, com.a.a.h.a.c<? super com.a.a.d.d.b.b> animation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         backgroundLayout.setBackground(resource);
                     }
                 });
                 break;
             case 3:
-                int i = SharedPrefs.getInt("Version_dev_select", R.drawable.bg_main);
+                int i = SharedPrefs.getInt2("Version_dev_select", R.drawable.bg_main);
                 backgroundLayout.setBackgroundResource(i);
                 break;
         }
@@ -498,10 +501,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        player.stop();
+        player.release();
         // The same percent-to-Hz formula as the label, so progress 25 gives 3200 Hz.
-        player.setFrequency(maxFrequency * this.progress / 100);
-        player.generateTone();
+        player.generateTone(maxFrequency * this.progress / 100);
 
     }
 
@@ -521,11 +523,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // Until one delete has been confirmed, a long-press asks through DeleteDialog. onConfirm
         // then deletes frequencies[selectedIndex] and sets the flag, and later long-presses delete
         // at once.
-        if (!SharedPrefs.getBoolean("Version_dev_name")) {
+        if (!SharedPrefs.getBoolean2("Version_dev_name")) {
             new DeleteDialog().show(getFragmentManager(), "22");
         } else {
             BaseApplication.getRaterDao()
-                    .c(frequencies.get(position));
+                    .delete(frequencies.get(position));
             frequencies.remove(selectedIndex);
             layoutGrid(frequencies, frequencyGrid);
             frequencyAdapter.notifyDataSetChanged();
@@ -541,7 +543,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // The number is read back from the label, so the label must keep the "<digits>Hz"
             // form.
             int index = hzText.getText().toString().indexOf("H");
-            SharedPrefs.putInt("hz_edit", Integer.parseInt(hzText.getText()
+            SharedPrefs.putInt2("hz_edit", Integer.parseInt(hzText.getText()
                     .toString().substring(0, index)));
             inputDialog = new AddRateDialog();
 
@@ -555,9 +557,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         progress = frequencies.get(position).getRate() * 100 / maxFrequency;
         seekBar.setProgress(progress);
         hzText.setText(frequencies.get(position).getRate() + "Hz");
-        player.stop();
-        player.setFrequency(maxFrequency * progress / 100);
-        player.generateTone();
+        player.release();
+        player.generateTone(maxFrequency * progress / 100);
         startPlayback();
     }
 
@@ -597,7 +598,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         int index = hzText.getText().toString().indexOf("H");
         Rater rater = new Rater(null, action,
                 Integer.parseInt(hzText.getText().toString().substring(0, index)));
-        BaseApplication.getRaterDao().b(rater);
+        BaseApplication.getRaterDao().insert(rater);
         frequencies.add(rater);
         frequencies.add(new Rater("add", 0));
         layoutGrid(frequencies, frequencyGrid);
@@ -608,11 +609,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onConfirm() {
         BaseApplication.getRaterDao()
-                .c(frequencies.get(selectedIndex));
+                .delete(frequencies.get(selectedIndex));
         frequencies.remove(selectedIndex);
         layoutGrid(frequencies, frequencyGrid);
         frequencyAdapter.notifyDataSetChanged();
-        SharedPrefs.putBoolean("Version_dev_name", true);
+        SharedPrefs.putBoolean2("Version_dev_name", true);
     }
 
     @Override

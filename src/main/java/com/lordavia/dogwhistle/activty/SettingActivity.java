@@ -392,20 +392,20 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void requestCameraPermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .a(new com.yanzhenjie.permission.c() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         openCamera();
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
                     }
                 })
-                .a();
+                .start();
     }
 
     // 检查读取SD卡的权限

@@ -18,17 +18,18 @@ public class ToneGenerator {
     float phaseStep;
     short[] buffer=new short[1024];
     
-    public void play(){
+    public void playTone(){
         if(track!=null){
            
             track.play();
             MainActivity.autoFrequency=true;
+            writeBuffer();
         }
     }
     
     public void writeBuffer(){
         Log.d("testaudio","????========");
-        // Writes only after play() has set MainActivity.autoFrequency.
+        // Writes only after playTone() has set MainActivity.autoFrequency.
         if(track!=null && MainActivity.autoFrequency ) {
             Log.d("testaudio","??========");
             track.write(buffer, 0, buffer.length);
@@ -60,7 +61,7 @@ public class ToneGenerator {
     }
 
     /**
-     * After release, play and writeBuffer do nothing until generateTone builds a new track.
+     * After release, playTone and writeBuffer do nothing until generateTone builds a new track.
      */
     public void release(){
         if(track!=null){

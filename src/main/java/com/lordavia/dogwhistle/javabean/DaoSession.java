@@ -2,29 +2,29 @@ package com.lordavia.dogwhistle.javabean;
 
 import java.util.Map;
 
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Session holding the DAO instances.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 raterDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig raterDaoConfig;
 
     private final RaterDao raterDao;
 
-    public DaoSession(org.a.a.a.a_2 db, org.a.a.b.d type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The map must contain RaterDao.class, which the DaoMaster constructor registers.
         // Otherwise get returns null and this throws.
-        raterDaoConfig = daoConfigMap.get(RaterDao.class).a();
-        raterDaoConfig.a(type);
+        raterDaoConfig = daoConfigMap.get(RaterDao.class).clone();
+        raterDaoConfig.initIdentityScope(type);
 
         raterDao = new RaterDao(raterDaoConfig, this);
 
-        a(Rater.class, raterDao);
+        registerDao(Rater.class, raterDao);
     }
 
     public RaterDao getRaterDao() {

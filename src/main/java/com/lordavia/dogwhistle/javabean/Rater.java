@@ -12,6 +12,14 @@ public class Rater {
         return rate;
     }
 
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setRate(int rate) {
+        this.rate = rate;
+    }
+
     private String action;
     private int rate;
 

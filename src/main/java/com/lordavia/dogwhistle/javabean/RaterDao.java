@@ -3,12 +3,12 @@ package com.lordavia.dogwhistle.javabean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Rater to the RATER table, keyed by a Long id.
  */
-public class RaterDao extends org.a.a.a_2<Rater, Long> {
+public class RaterDao extends org.greenrobot.greendao.AbstractDao<Rater, Long> {
 
     public static final String TABLENAME = "RATER";
 
@@ -20,34 +20,34 @@ public class RaterDao extends org.a.a.a_2<Rater, Long> {
          * The ordinals 0 to 2 must match the column order in createTable and the cursor offsets
          * read below.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g action = new g(1, String.class, "action", false, "ACTION");
-        public final static g rate = new g(2, int.class, "rate", false, "RATE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property action = new Property(1, String.class, "action", false, "ACTION");
+        public final static Property rate = new Property(2, int.class, "rate", false, "RATE");
     };
 
 
-    public RaterDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public RaterDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"RATER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RATER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ACTION\" TEXT," + // 1: action
                 "\"RATE\" INTEGER NOT NULL );"); // 2: rate
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RATER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Rater entity) {
+    protected final void bindValues(SQLiteStatement stmt, Rater entity) {
         // Bindings are cleared first, so a null id or action stays SQL NULL rather than keeping a
         // value from the previous row. A null id lets AUTOINCREMENT assign one.
         stmt.clearBindings();
@@ -67,31 +67,31 @@ public class RaterDao extends org.a.a.a_2<Rater, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(org.a.a.a.c stmt, Rater entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Rater entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String action = entity.getAction();
         if (action != null) {
-            stmt.a(2, action);
+            stmt.bindString(2, action);
         }
-        stmt.a(3, entity.getRate());
+        stmt.bindLong(3, entity.getRate());
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is the first column of the row. A NULL column gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Rater d(Cursor cursor, int offset) {
+    public Rater readEntity(Cursor cursor, int offset) {
         Rater entity = new Rater( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // action
@@ -99,10 +99,17 @@ public class RaterDao extends org.a.a.a_2<Rater, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Rater entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAction(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setRate(cursor.getInt(offset + 2));
+    }
     
     /** @inheritdoc */
     @Override
-    protected final Long a(Rater entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Rater entity, long rowId) {
         // After an insert, the new row id is written back into the entity.
         entity.setId(rowId);
         return rowId;
@@ -110,11 +117,21 @@ public class RaterDao extends org.a.a.a_2<Rater, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(Rater entity) {
+    public Long getKey(Rater entity) {
         // A null entity has no key.
         if (entity != null) {
             return entity.getId();
         }
         return null;
-    } 
+    }
+
+    @Override
+    public boolean hasKey(Rater entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

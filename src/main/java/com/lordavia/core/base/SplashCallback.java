@@ -1,0 +1,7 @@
+package com.lordavia.core.base;
+
+public interface SplashCallback {
+    void onPermissionRequired();
+
+    void onSplashDismissed();
+}
