@@ -51,7 +51,10 @@ public class StartApp {
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                intent = shadow.getNextStartedActivity();
+                // The permission request is an intent too: only an explicit one opens a screen.
+                for (Intent next; intent == null && (next = shadow.getNextStartedActivity()) != null; ) {
+                    intent = next.getComponent() != null ? next : null;
+                }
             }
             System.out.println("screen: " + type.getSimpleName());
             printTexts(activity.getWindow().getDecorView());
