@@ -6,7 +6,8 @@ import com.lordavia.ad.base.BaseSplashAd;
 
 /**
  * Hosts native and splash ads. As a splash listener it relays the splash events to its
- * NativeAdListener, when one is set.
+ * NativeAdListener, when one is set; a listener set after the ad was presented hears onAdShown
+ * at once (a splash presents before it reports loaded).
  */
 public class NativeAdView extends AdView implements BaseSplashAd.SplashListener {
     public interface NativeAdListener {
@@ -18,6 +19,7 @@ public class NativeAdView extends AdView implements BaseSplashAd.SplashListener 
     }
 
     private NativeAdListener adListener;
+    private boolean shown;
 
     public NativeAdView(Context context) {
         super(context);
@@ -29,6 +31,7 @@ public class NativeAdView extends AdView implements BaseSplashAd.SplashListener 
 
     public void setAdListener(NativeAdListener adListener) {
         this.adListener = adListener;
+        if (shown && adListener != null) adListener.onAdShown();
     }
 
     @Override
@@ -38,6 +41,7 @@ public class NativeAdView extends AdView implements BaseSplashAd.SplashListener 
 
     @Override
     public void onPresented() {
+        shown = true;
         if (adListener != null) adListener.onAdShown();
     }
 
