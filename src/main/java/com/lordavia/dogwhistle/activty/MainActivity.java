@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             frequencyAdapter.notifyDataSetChanged();
         }
 
-        return false;
+        return true;
     }
 
     @Override

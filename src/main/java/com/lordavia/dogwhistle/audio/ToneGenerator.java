@@ -18,7 +18,7 @@ public class ToneGenerator {
     float phaseStep;
     short[] buffer=new short[1024];
     
-    public void playTone(){
+    public synchronized void playTone(){
         if(track!=null){
            
             track.play();
@@ -40,7 +40,7 @@ public class ToneGenerator {
      * Phase carries over between calls, so buffers join without a jump. For 1333 Hz the step is
      * 2π·1333/44100, about 0.190 radians per sample.
      */
-    public void generateTone(int freq) {
+    public synchronized void generateTone(int freq) {
 
 
         for (int i = 0; i < buffer.length; i++) {
@@ -63,7 +63,7 @@ public class ToneGenerator {
     /**
      * After release, playTone and writeBuffer do nothing until generateTone builds a new track.
      */
-    public void release(){
+    public synchronized void release(){
         if(track!=null){
             track.stop();
             track.release();
