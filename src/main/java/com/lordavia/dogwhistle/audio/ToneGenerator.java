@@ -8,7 +8,8 @@ import android.util.Log;
 import com.lordavia.dogwhistle.activty.MainActivity;
 
 /**
- * Streams a mono 16-bit 44100 Hz sine tone from a 1024-sample buffer.
+ * Streams a mono 16-bit 44100 Hz sine tone from a 1024-sample buffer. MainActivity plays it from
+ * a loop thread while the UI thread rebuilds or releases the track, so these calls take turns.
  */
 public class ToneGenerator {
 
