@@ -533,6 +533,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             frequencyAdapter.notifyDataSetChanged();
         }
 
+        // Consumed, so releasing the press does not also tap the tile that moved into its place.
         return true;
     }
 
