@@ -53,10 +53,6 @@ public abstract class BaseAd {
         this.platform = platform;
     }
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public String getName() {
         return platform + " " + styleName + " " + placementId;
     }

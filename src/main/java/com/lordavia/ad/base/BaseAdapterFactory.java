@@ -13,10 +13,6 @@ public abstract class BaseAdapterFactory {
         this.platform = platform;
     }
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public abstract void init(Context context, String appId);
 
     public abstract BaseNativeAdList createNativeAdList(Context context, String placementId);

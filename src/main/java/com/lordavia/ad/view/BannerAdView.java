@@ -9,10 +9,6 @@ public class BannerAdView extends AdView {
         super(context);
     }
 
-    public int getStyle() {
-        return style;
-    }
-
     public void setStyle(int style) {
         this.style = style;
     }
