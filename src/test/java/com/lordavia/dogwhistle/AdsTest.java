@@ -17,7 +17,9 @@ import com.lordavia.ad.AdSessionFactory;
 import com.lordavia.ad.DefaultAdProvider;
 import com.lordavia.ad.base.BaseAd;
 import com.lordavia.ad.base.BaseBannerAd;
+import com.lordavia.ad.base.BaseNativeAdList;
 import com.lordavia.ad.gdt.GdtAdapterFactory;
+import com.lordavia.ad.gdt.GdtNativeAdList;
 import com.lordavia.ad.log.AdLogger;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.ad.view.AdView;
@@ -126,13 +128,19 @@ public class AdsTest {
         assertEquals(lines("native 2000000003", "request", "fill", "impression"), reported("native"));
     }
 
-    // Job: a native ad list asks for at most ten ads.
+    // Job: a native ad list asks for at most ten ads; impressions are capped at each batch's size.
     @Test
     public void nativeListCapsAtTen() {
-        AdConfig.getInstance().getFactory("gdt").createNativeAdList(app, "2000000005").load(new FrameLayout(app), 15);
+        BaseNativeAdList list = AdConfig.getInstance().getFactory("gdt").createNativeAdList(app, "2000000005");
+        list.load(new FrameLayout(app), 15);
         idle(100);
         assertEquals(10, reports.stream().filter(r -> r.endsWith(" request")).count());
         assertEquals(10, reports.stream().filter(r -> r.endsWith(" fill")).count());
+        for (int i = 0; i < 11; i++) ((GdtNativeAdList) list).onADExposure(null);
+        list.load(new FrameLayout(app), 1);
+        idle(100);
+        for (int i = 0; i < 2; i++) ((GdtNativeAdList) list).onADExposure(null);
+        assertEquals(11, reports.stream().filter(r -> r.endsWith(" impression")).count());
     }
 
     // Job: load errors: an empty placement id (3003) is reported as a failure, an empty app id (4001) is not; both reach the listener.

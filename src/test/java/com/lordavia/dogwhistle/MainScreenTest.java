@@ -146,7 +146,8 @@ public class MainScreenTest {
         }
     }
 
-    // Command tap: label shows the rate, tone rebuilt at the whole-percent frequency, a short burst plays.
+    // Command tap: label shows the rate, tone rebuilt at the whole-percent frequency, a short burst plays;
+    // while the play button plays, its loop goes on with the new tone.
     @Test
     public void commandTapPlaysItsRate() throws Exception {
         GridView grid = a.findViewById(R.id.grid_list);
@@ -158,6 +159,16 @@ public class MainScreenTest {
         assertEquals(39, ((SeekBar) a.findViewById(R.id.seekbar_audio)).getProgress());
         await(() -> !(Boolean) field(a, "playing"));
         joinAll(burst);
+        MyAudioButton button = a.findViewById(R.id.img_button_play);
+        before = Thread.getAllStackTraces().keySet();
+        button.performClick();
+        List<Thread> loop = newThreads(before);
+        tap(grid, 1);
+        Thread.sleep(500);
+        assertTrue(loop.get(0).isAlive());
+        assertEquals(5888, frequency(), 0);
+        button.performClick();
+        joinAll(loop);
     }
 
     // Add command: add tile -> AddRateDialog -> name saved with the label's frequency, add tile stays last.

@@ -158,7 +158,8 @@ public class SettingsTest {
         assertEquals(R.drawable.bg_main1, shadowOf(bg).getCreatedFromResId());
     }
 
-    // Guards the gallery background: the picked image's DATA path is stored and shown by MainActivity.
+    // Guards the gallery background: the picked image's DATA path is stored and shown by MainActivity;
+    // a pick with no row stores nothing.
     @Test
     public void galleryPickBecomesMainBackground() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -171,7 +172,7 @@ public class SettingsTest {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] sa, String o) {
                 MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-                c.addRow(new Object[]{path});
+                if (!"0".equals(u.getLastPathSegment())) c.addRow(new Object[]{path});
                 return c;
             }
             public String getType(Uri u) { return null; }
@@ -179,6 +180,10 @@ public class SettingsTest {
             public int delete(Uri u, String s, String[] sa) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] sa) { return 0; }
         });
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
+        assertFalse(SharedPrefs.getPrefs().contains("File_path_bg"));
+        assertNull(ShadowToast.getLatestToast());
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(path, SharedPrefs.getString3("File_path_bg"));
@@ -200,7 +205,8 @@ public class SettingsTest {
         assertMainShowsPng(path);
     }
 
-    // Guards the error branches: a cancelled result stores nothing; no storage permission asks for it.
+    // Guards the error branches: a cancelled result stores nothing; no storage permission asks for it,
+    // again after a denial.
     @Test
     public void cancelStoresNothingAndDeniedStorageAsks() {
         SettingActivity a = setting();
@@ -212,6 +218,10 @@ public class SettingsTest {
         assertNull(ShadowToast.getLatestToast());
         openPopup(a).getContentView().findViewById(R.id.btn_photos_bg).performClick();
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
+        Object first = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        openPopup(a).getContentView().findViewById(R.id.btn_photos_bg).performClick();
+        assertNotSame(first, shadowOf(a).getLastRequestedPermission());
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_PICK, i.getAction());
         }

@@ -18,12 +18,14 @@ import com.lordavia.ad.DefaultAdProvider;
 import com.lordavia.ad.base.BaseAdapterFactory;
 import com.lordavia.ad.base.BaseSplashAd;
 import com.lordavia.ad.gdt.GdtAdapterFactory;
+import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.dogwhistle.activty.MainActivity;
 import com.lordavia.dogwhistle.activty.SplashActivity;
 import com.lordavia.dogwhistle.application.BaseApplication;
 import com.lordavia.dogwhistle.javabean.Rater;
 import com.lordavia.dogwhistle.javabean.RaterDao;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -135,6 +139,22 @@ public class StartTest {
         assertNull(shadowOf(a).getLastRequestedPermission());
         idle(10000);
         assertEquals(0, mains(a));
+    }
+
+    // A splash strategy that yields a banner, which has no dismissal, opens MainActivity at the 5 s timeout.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bannerSplashTimesOutAfterFiveSeconds() throws Exception {
+        Field f = AdConfig.class.getDeclaredField("strategies");
+        f.setAccessible(true);
+        ((Map<String, AdStrategy>) f.get(AdConfig.getInstance())).put("splash", new AdStrategy(new JSONObject(
+                "{show:true, platform:'gdt', type:'banner', placement_id:'2000000002'}")));
+        SplashActivity a = splash();
+        answer(a, true);
+        idle(4900);
+        assertEquals(0, mains(a));
+        idle(200);
+        assertEquals(1, mains(a));
     }
 
     // Job: refused permissions show the dialog; Cancel opens MainActivity, OK opens app settings only.

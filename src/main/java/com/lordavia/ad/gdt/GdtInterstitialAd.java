@@ -19,11 +19,15 @@ public class GdtInterstitialAd extends BaseInterstitialAd implements Interstitia
     }
 
     /**
-     * Each call builds a fresh InterstitialAD. The request is counted as soon as loading starts,
-     * not when the SDK answers.
+     * Each call builds a fresh InterstitialAD, after destroying the previous one. The request is
+     * counted as soon as loading starts, not when the SDK answers.
      */
     @Override
     public void load() {
+        if(interstitial!=null){
+            interstitial.destroy();
+            interstitial.setADListener(null);
+        }
         interstitial = new InterstitialAD(activity, getAppId(), placementId);
         interstitial.setADListener(this);
         interstitial.loadAD();

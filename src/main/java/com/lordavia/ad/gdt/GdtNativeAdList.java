@@ -89,8 +89,11 @@ public class GdtNativeAdList extends BaseNativeAdList implements NativeExpressAD
     public void onADLoaded(List<NativeExpressADView> list) {
         stopLoading();
         // The list is kept so destroy can free each view and the caps know the batch size. One
-        // fill is reported per view received, and none for a null list.
+        // fill is reported per view received, and none for a null list. The caps count afresh for
+        // each batch.
         adViews = list;
+        exposureCount = 0;
+        clickCount = 0;
         if(list!=null)
             for(int i=0;i<list.size();i++){
                 reportFill();

@@ -73,11 +73,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private List<String> soundNames;
     private SoundPool soundPool;
     private int playingStreamId;
-    private boolean playing = true;
+    // playing, beatOn and beatReady are read by the tone loop threads, so they are volatile.
+    private volatile boolean playing = false;
+    // The play button's current loop; an older loop still running ends when it sees a newer one.
+    private volatile Thread toneLoop;
     private int progress = 0;
     private int maxFrequency = 12800;
-    boolean beatOn = true;// 播放状态的一些标志
-    boolean beatReady = true;
+    volatile boolean beatOn = true;// 播放状态的一些标志
+    volatile boolean beatReady = true;
     private int playMode = 0;// 当前播放音乐模式
     private int selectedIndex = 0;
 
@@ -168,6 +171,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onDestroy();
         if (adBanner != null)
             adBanner.destroy();
+        soundPool.release();
+        player.release();
     }
 
     /**
@@ -182,7 +187,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             builder.setAudioAttributes(attrBuilder.build());
             soundPool = builder.build();
         } else
-            soundPool = new SoundPool(16, AudioManager.STREAM_SYSTEM, 5);
+            soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 5);
         // The load order must match the soundNames order below, because a sound tile plays sample
         // id position + 1.
         soundPool.load(this, R.raw.dog1, 0);
@@ -268,14 +273,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 playButton.setImageResource(R.drawable.button_start);
                 Log.d("test", "创建了新线程");
 
-                new Thread(new Runnable() {
+                toneLoop = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         // Mode 0 plays without pause. Modes 1 and 2 pulse: after a 700 or 300 ms
                         // delay, beatOn goes false for 500 ms. The loop ends when onPlayStop or
-                        // onPause clears playing.
-                        while (playing) {
+                        // onPause clears playing, or when a newer start has replaced it.
+                        while (playing && toneLoop == Thread.currentThread()) {
                             switch (playMode) {
                                 case 0:
                                     player.playTone();
@@ -287,7 +292,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                         }
                                     }
                                     // Only one timer is pending at a time, because beatReady is
-                                    // set true again only after the 500 ms pause.
+                                    // set true again only after the 500 ms pause. Each timer
+                                    // ends its own thread when its task runs.
                                     if (beatReady == true) {
                                         beatReady = false;
                                         Timer timer = new Timer();
@@ -296,6 +302,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 beatOn = false;
                                                 try {
                                                     Thread.sleep(500);
@@ -323,6 +330,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 beatOn = false;
                                                 try {
                                                     Thread.sleep(500);
@@ -340,7 +348,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         }
 
                     }
-                }).start();
+                });
+                toneLoop.start();
             }
 
             @Override
@@ -433,7 +442,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // Below 1333 the label is replaced by a fixed floor text.
         hzText.setText((maxFrequency * progress / 100) + "Hz");
         if (maxFrequency * progress / 100 < 1333) {
-            hzText.setText("1300Hz");
+            hzText.setText("1333Hz");
         }
         adContainer = (ViewGroup) findViewById(R.id.lv_ads_main);
     }
@@ -565,7 +574,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void startPlayback() {
         // A tap plays only a short burst. The loop runs while playing is true, and the timer
-        // clears playing after 300 ms.
+        // clears playing after 300 ms. While the play button's loop or a burst already runs, that
+        // loop plays the rebuilt tone, and no second loop or timer starts.
+        if (playing) {
+            return;
+        }
         playing = beatReady;
 
         Timer timer = new Timer();
@@ -573,6 +586,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             @Override
             public void run() {
+                timer.cancel();
                 playing = false;
 
             }

@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Only RESULT_OK is handled, so a cancelled pick leaves the prefs untouched. The toast shows
-     * for every OK result, even when nothing was stored.
+     * for every OK result, even when nothing was stored, except a gallery pick that gives no path.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -338,7 +338,8 @@ public class SettingActivity extends BaseActivity {
                     if (imagePath != null) {
                         bgPath = imagePath;
                         Log.d("test", bgPath);
-                        Log.d("test", photoFile.getPath());
+                        // photoFile is null when the Pictures folder could not be made.
+                        Log.d("test", String.valueOf(photoFile));
                         SharedPrefs.putString2("File_path_bg", bgPath);
                         SharedPrefs.putInt2("MusicPlay_name", 2);
                     }
@@ -351,7 +352,12 @@ public class SettingActivity extends BaseActivity {
                     String[] projection = {MediaStore.MediaColumns.DATA};
                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null,
                             null);
-                    cursor.moveToFirst();
+                    // An empty cursor, or one without the data column, gives no path: nothing is
+                    // stored.
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(projection[0]) < 0) {
+                        cursor.close();
+                        return;
+                    }
                     int columnIndex = cursor
                             .getColumnIndex(projection[0]);
                     bgPath = cursor.getString(columnIndex);
@@ -411,13 +417,10 @@ public class SettingActivity extends BaseActivity {
     // 检查读取SD卡的权限
     public void checkStoragePermission() {
         // Once the permission is granted, the gallery opens at once. Otherwise the request is made
-        // with code 2.
+        // with code 2, also after an earlier denial.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
             // 如果没有读写SD卡的权限,就申请读写SD的权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
-                // 如果不显示提示框 则申请权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             pickFromGallery();
         }

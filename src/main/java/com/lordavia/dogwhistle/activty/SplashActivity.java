@@ -247,14 +247,13 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            // Launches only while the config is still missing, or while an ad view exists but has
-            // not loaded. With no ad view, or a loaded one, this does nothing and the launch is
-            // left to the other paths.
+            // Launches while the config is still missing, or while an ad view exists that has not
+            // loaded or has loaded with no dismissal to come (a splash that showed cancels this).
+            // With no ad view this does nothing and the launch is left to the other paths.
             if (!AdConfig.getInstance().isConfigLoaded()
-                    || ((adController != null && adController.getAdView() != null) &&
-                    !adController.getAdView().isLoaded())) {
+                    || (adController != null && adController.getAdView() != null)) {
                 // 1. 广告配置还没有回来
-                // 2. 或者广告View不为null，但是广告尚未加载的情况
+                // 2. 或者广告View不为null，广告尚未加载或不会关闭
                 // 执行超时操作
                 cancelLaunchDelay();
                 launchMain();

@@ -57,11 +57,16 @@ public class testaudioActivity extends AppCompatActivity {
             builder.setAudioAttributes(attrBuilder.build());
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 5);
+            soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
         }
 		
         soundPool.load(this, R.raw.dog1, 0);
 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 	public void testclick(View v){
 		// Plays sound ID 1 at full left and right volume, priority 0, no loop and normal rate.
