@@ -17,7 +17,6 @@ import com.lordavia.ad.AdSessionFactory;
 import com.lordavia.ad.DefaultAdProvider;
 import com.lordavia.ad.base.BaseAd;
 import com.lordavia.ad.base.BaseBannerAd;
-import com.lordavia.ad.base.BaseNativeAdList;
 import com.lordavia.ad.gdt.GdtAdapterFactory;
 import com.lordavia.ad.gdt.GdtNativeAdList;
 import com.lordavia.ad.log.AdLogger;
@@ -131,15 +130,15 @@ public class AdsTest {
     // Job: a native ad list asks for at most ten ads; impressions are capped at each batch's size.
     @Test
     public void nativeListCapsAtTen() {
-        BaseNativeAdList list = AdConfig.getInstance().getFactory("gdt").createNativeAdList(app, "2000000005");
+        GdtNativeAdList list = (GdtNativeAdList) AdConfig.getInstance().getFactory("gdt").createNativeAdList(app, "2000000005");
         list.load(new FrameLayout(app), 15);
         idle(100);
         assertEquals(10, reports.stream().filter(r -> r.endsWith(" request")).count());
         assertEquals(10, reports.stream().filter(r -> r.endsWith(" fill")).count());
-        for (int i = 0; i < 11; i++) ((GdtNativeAdList) list).onADExposure(null);
+        for (int i = 0; i < 11; i++) list.onADExposure(null);
         list.load(new FrameLayout(app), 1);
         idle(100);
-        for (int i = 0; i < 2; i++) ((GdtNativeAdList) list).onADExposure(null);
+        for (int i = 0; i < 2; i++) list.onADExposure(null);
         assertEquals(11, reports.stream().filter(r -> r.endsWith(" impression")).count());
     }
 

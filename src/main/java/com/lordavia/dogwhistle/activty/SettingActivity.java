@@ -352,14 +352,14 @@ public class SettingActivity extends BaseActivity {
                     String[] projection = {MediaStore.MediaColumns.DATA};
                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null,
                             null);
+                    int columnIndex = cursor
+                            .getColumnIndex(projection[0]);
                     // An empty cursor, or one without the data column, gives no path: nothing is
                     // stored.
-                    if (!cursor.moveToFirst() || cursor.getColumnIndex(projection[0]) < 0) {
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
                         cursor.close();
                         return;
                     }
-                    int columnIndex = cursor
-                            .getColumnIndex(projection[0]);
                     bgPath = cursor.getString(columnIndex);
                     cursor.close();
                     SharedPrefs.putString2("File_path_bg", bgPath);
