@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +22,8 @@ public class Banner extends FrameLayout {
     private final List<ImageView> pages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<?> items = new ArrayList<>();
-    private com.youth.banner.a.b listener;
-    private com.youth.banner.b.a_2 loader;
+    private OnBannerListener listener;
+    private ImageLoader loader;
     private int delayTime = 2000;
     private int bannerStyle;
     private int indicatorGravity;
@@ -46,43 +49,43 @@ public class Banner extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null && !pages.isEmpty()) {
-                    listener.a(current);
+                    listener.OnBannerClick(current);
                 }
             }
         });
     }
 
-    public void a(com.youth.banner.a.b listener) {
+    public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
     }
 
-    public void c(int bannerStyle) {
+    public void setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
     }
 
-    public void a(int delayTime) {
+    public void setDelayTime(int delayTime) {
         this.delayTime = delayTime;
     }
 
-    public void b(int indicatorGravity) {
+    public void setIndicatorGravity(int indicatorGravity) {
         this.indicatorGravity = indicatorGravity;
     }
 
-    public void a(com.youth.banner.b.a_2 loader) {
+    public void setImageLoader(ImageLoader loader) {
         this.loader = loader;
     }
 
-    public void a(List<?> items) {
+    public void setImages(List<?> items) {
         this.items = items;
     }
 
     /** Builds the pages and shows the first. */
-    public void a() {
+    public void start() {
         removeAllViews();
         pages.clear();
         for (Object item : items) {
             ImageView page = new ImageView(getContext());
-            loader.a(getContext(), item, page);
+            loader.displayImage(getContext(), item, page);
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             pages.add(page);
         }
@@ -90,7 +93,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Starts auto play. */
-    public void b() {
+    public void startAutoPlay() {
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, delayTime);
     }

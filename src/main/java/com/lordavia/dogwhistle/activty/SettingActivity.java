@@ -43,6 +43,8 @@ import com.lordavia.dogwhistle.utils.FileUtils;
 import com.lordavia.dogwhistle.utils.ImageCapture;
 import com.lordavia.dogwhistle.utils.SharedPrefs;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,10 +150,10 @@ public class SettingActivity extends BaseActivity {
      * Each banner item is a RateEntry whose getRate() is a drawable resource id, shown
      * center-cropped.
      */
-    public class BannerImageLoader extends com.youth.banner.b.a_2 {
+    public class BannerImageLoader extends ImageLoader {
         @Override
-        public void a(Context context, Object o, ImageView imageView) {
-            imageView.setImageResource(((RateEntry) o).getRate());
+        public void displayImage(Context context, Object item, ImageView imageView) {
+            imageView.setImageResource(((RateEntry) item).getRate());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
@@ -194,22 +196,22 @@ public class SettingActivity extends BaseActivity {
             list.add(rateEntryList.get(num));
             rateEntryList.remove(num);
         }
-        banner.a(new com.youth.banner.a.b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // position is used as an index into the five picked entries, the same list handed
                 // to the banner below.
                 CoreConfig.getInstance().openStoreApp(SettingActivity.this, list.get(position).getAction());
             }
         });
-        banner.c(1);
+        banner.setBannerStyle(1);
 
-        banner.a(3000);
-        banner.b(7);
-        banner.a(new BannerImageLoader());
-        banner.a(list);
-        banner.a();
-        banner.b();
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(7);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(list);
+        banner.start();
+        banner.startAutoPlay();
         if (!CoreConfig.getInstance().isAdEnabled()) {
             banner.setVisibility(View.GONE);
         }
