@@ -194,13 +194,13 @@ public class MainScreenTest {
         idle();
         assertEquals(9, grid.getAdapter().getCount());
         assertEquals(8, dao.count());
-        assertFalse(SharedPrefs.getBoolean2("Version_dev_name"));
+        assertFalse(SharedPrefs.getBoolean("Version_dev_name"));
         longPress(grid, 0);
         deleteDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(8, grid.getAdapter().getCount());
         assertNull(dao.load(first.getId()));
-        assertTrue(SharedPrefs.getBoolean2("Version_dev_name"));
+        assertTrue(SharedPrefs.getBoolean("Version_dev_name"));
         Rater second = item(grid, 0);
         int dialogs = ShadowDialog.getShownDialogs().size();
         longPress(grid, 0);

@@ -186,7 +186,7 @@ public class SettingsTest {
         assertNull(ShadowToast.getLatestToast());
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(path, SharedPrefs.getString3("File_path_bg"));
+        assertEquals(path, SharedPrefs.getString("File_path_bg"));
         assertMainShowsPng(path);
     }
 
@@ -200,7 +200,7 @@ public class SettingsTest {
         Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", out.getScheme());
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
-        String path = SharedPrefs.getString3("File_path_bg");
+        String path = SharedPrefs.getString("File_path_bg");
         assertEquals(out.getLastPathSegment(), new File(path).getName());
         assertMainShowsPng(path);
     }

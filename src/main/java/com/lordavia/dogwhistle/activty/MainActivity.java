@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         soundNames.add(getString(R.string.doorring));
         // Default commands are added only once per install. The flag is written before the
         // inserts.
-        if (!SharedPrefs.getBoolean2("Dog_first_init")) {
-            SharedPrefs.putBoolean2("Dog_first_init", true);
+        if (!SharedPrefs.getBoolean("Dog_first_init")) {
+            SharedPrefs.putBoolean("Dog_first_init", true);
             BaseApplication.getRaterDao().insert(new Rater(null, "Sit Down", 5000));
             BaseApplication.getRaterDao().insert(new Rater(null, "Jump", 6000));
             BaseApplication.getRaterDao().insert(new Rater(null, "Sit Up", 7000));
@@ -386,11 +386,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void onStart() {
-        String bgPath = SharedPrefs.getString3("File_path_bg");
+        String bgPath = SharedPrefs.getString("File_path_bg");
         // The stored mode picks the background. 0 uses the default image, 1 keeps whatever is
         // current, 2 loads the image at the stored file path, and 3 uses a stored drawable id.
         // Mode 3 reads the same key BgSelectActivity returns its result under.
-        switch (SharedPrefs.getInt3("MusicPlay_name")) {
+        switch (SharedPrefs.getInt("MusicPlay_name")) {
             case 0:
                 backgroundLayout.setBackgroundResource(R.drawable.bg_main);
                 break;
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 });
                 break;
             case 3:
-                int i = SharedPrefs.getInt2("Version_dev_select", R.drawable.bg_main);
+                int i = SharedPrefs.getInt("Version_dev_select", R.drawable.bg_main);
                 backgroundLayout.setBackgroundResource(i);
                 break;
         }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // Until one delete has been confirmed, a long-press asks through DeleteDialog. onConfirm
         // then deletes frequencies[selectedIndex] and sets the flag, and later long-presses delete
         // at once.
-        if (!SharedPrefs.getBoolean2("Version_dev_name")) {
+        if (!SharedPrefs.getBoolean("Version_dev_name")) {
             new DeleteDialog().show(getFragmentManager(), "22");
         } else {
             BaseApplication.getRaterDao()
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // The number is read back from the label, so the label must keep the "<digits>Hz"
             // form.
             int index = hzText.getText().toString().indexOf("H");
-            SharedPrefs.putInt2("hz_edit", Integer.parseInt(hzText.getText()
+            SharedPrefs.putInt("hz_edit", Integer.parseInt(hzText.getText()
                     .toString().substring(0, index)));
             inputDialog = new AddRateDialog();
 
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         frequencies.remove(selectedIndex);
         layoutGrid(frequencies, frequencyGrid);
         frequencyAdapter.notifyDataSetChanged();
-        SharedPrefs.putBoolean2("Version_dev_name", true);
+        SharedPrefs.putBoolean("Version_dev_name", true);
     }
 
     @Override

@@ -342,8 +342,8 @@ public class SettingActivity extends BaseActivity {
                         Log.d("test", bgPath);
                         // photoFile is null when the Pictures folder could not be made.
                         Log.d("test", String.valueOf(photoFile));
-                        SharedPrefs.putString2("File_path_bg", bgPath);
-                        SharedPrefs.putInt2("MusicPlay_name", 2);
+                        SharedPrefs.putString("File_path_bg", bgPath);
+                        SharedPrefs.putInt("MusicPlay_name", 2);
                     }
                     break;
                 case 1:
@@ -364,14 +364,14 @@ public class SettingActivity extends BaseActivity {
                     }
                     bgPath = cursor.getString(columnIndex);
                     cursor.close();
-                    SharedPrefs.putString2("File_path_bg", bgPath);
-                    SharedPrefs.putInt2("MusicPlay_name", 2);
+                    SharedPrefs.putString("File_path_bg", bgPath);
+                    SharedPrefs.putInt("MusicPlay_name", 2);
                     break;
                 case 4:
                     // BgSelectActivity returns its choice in the "Version_dev_select" extra; 0 is
                     // used when the extra is absent.
-                    SharedPrefs.putInt2("Version_dev_select", data.getIntExtra("Version_dev_select", 0));
-                    SharedPrefs.putInt2("MusicPlay_name", 3);
+                    SharedPrefs.putInt("Version_dev_select", data.getIntExtra("Version_dev_select", 0));
+                    SharedPrefs.putInt("MusicPlay_name", 3);
             }
             Toast.makeText(this, R.string.updatesuccess, Toast.LENGTH_SHORT).show();
         }

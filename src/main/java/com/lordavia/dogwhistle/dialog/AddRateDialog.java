@@ -33,7 +33,7 @@ public class AddRateDialog extends DialogFragment {
 
     View inflate = inflater.inflate(R.layout.dlg_addrate, null);
       // A missing value reads as 0 and is shown as "0.00Khz".
-      int hzInt = SharedPrefs.getInt3("hz_edit");
+      int hzInt = SharedPrefs.getInt("hz_edit");
       String hzStr = FrequencyFormat.formatKhz(hzInt);
       hzText = (CanaroTextView) inflate.findViewById(R.id.tv_dlg_hz);
       actionInput = (EditText) inflate.findViewById(R.id.edit_add_action);

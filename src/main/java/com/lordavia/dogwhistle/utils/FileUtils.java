@@ -15,7 +15,7 @@ public class FileUtils {
   public static File getImageFile() {
     // The folder name comes from "save_path", defaulting to "FakeCallAdmin", under the public
     // Pictures directory.
-    String folderName = SharedPrefs.getString2("save_path", "FakeCallAdmin");
+    String folderName = SharedPrefs.getString("save_path", "FakeCallAdmin");
     File mediaStorageDir = new File(Environment
                                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                     folderName);
@@ -33,7 +33,7 @@ public class FileUtils {
    * second.
    */
   public static File getMediaFile(int type) {
-    String folderName = SharedPrefs.getString2("save_path", "FakeCallAdmin");
+    String folderName = SharedPrefs.getString("save_path", "FakeCallAdmin");
     File mediaStorageDir = new File(Environment
                                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                     folderName);

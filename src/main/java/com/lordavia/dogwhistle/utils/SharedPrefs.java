@@ -7,37 +7,37 @@ import com.lordavia.dogwhistle.application.BaseApplication;
 
 public class SharedPrefs {
 
-    public static void putString2(String str1, String str2) {
+    public static void putString(String key, String value) {
         // commit() writes synchronously on the calling thread; its success result is ignored.
-        getPrefs().edit().putString(str1, str2).commit();
+        getPrefs().edit().putString(key, value).commit();
     }
 
-    public static void putInt2(String str1, int val) {
-        getPrefs().edit().putInt(str1, val).commit();
+    public static void putInt(String key, int value) {
+        getPrefs().edit().putInt(key, value).commit();
     }
 
-    public static void putBoolean2(String str1, boolean val) {
-        getPrefs().edit().putBoolean(str1, val).commit();
+    public static void putBoolean(String key, boolean value) {
+        getPrefs().edit().putBoolean(key, value).commit();
     }
     
     /**
      * The single-argument getters default to "", 0 and false.
      */
-    public static String getString3(String val){
-        return getPrefs().getString(val,"");
+    public static String getString(String key){
+        return getPrefs().getString(key,"");
     }
-    public static String getString2(String val, String defaultVaule){
-        return getPrefs().getString(val, defaultVaule);
+    public static String getString(String key, String defaultValue){
+        return getPrefs().getString(key, defaultValue);
     }
-    public static int getInt3(String val){
-        return getPrefs().getInt(val, 0);
+    public static int getInt(String key){
+        return getPrefs().getInt(key, 0);
     }
-    public static int getInt2(String val ,int defaultValue){
-        return getPrefs().getInt(val, defaultValue);
+    public static int getInt(String key ,int defaultValue){
+        return getPrefs().getInt(key, defaultValue);
     }
     
-    public static boolean getBoolean2(String str1){
-        return getPrefs().getBoolean(str1,false);
+    public static boolean getBoolean(String key){
+        return getPrefs().getBoolean(key,false);
     }
 
     /**
