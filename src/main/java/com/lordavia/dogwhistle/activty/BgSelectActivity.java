@@ -44,7 +44,7 @@ public class BgSelectActivity extends AppCompatActivity {
         backgroundIds.add(R.drawable.bg_main6);
         backgroundIds.add(R.drawable.bg_main7);
         setContentView(R.layout.activity_bg_select);
-        pictureGrid = (GridView) findViewById(R.id.grid_list_picture);
+        pictureGrid = findViewById(R.id.grid_list_picture);
 
         bgAdapter = new BackgroundAdapter(this, backgroundIds);
         pictureGrid.setAdapter(bgAdapter);

@@ -424,13 +424,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         if (!CoreConfig.getInstance().isAdEnabled() || !CoreConfig.getInstance().isAdAvailable()) {
             findViewById(R.id.img_btn_ad).setVisibility(View.GONE);
         }
-        typeText = (TextView) findViewById(R.id.tv_type_audio);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.activity_audio);
-        hzText = (TextView) findViewById(R.id.tv_hz_main);
-        playButton = (MyAudioButton) findViewById(R.id.img_button_play);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_audio);
-        frequencyGrid = (GridView) findViewById(R.id.grid_list);
-        soundGrid = (GridView) findViewById(R.id.grid_list_sound);
+        typeText = findViewById(R.id.tv_type_audio);
+        backgroundLayout = findViewById(R.id.activity_audio);
+        hzText = findViewById(R.id.tv_hz_main);
+        playButton = findViewById(R.id.img_button_play);
+        seekBar = findViewById(R.id.seekbar_audio);
+        frequencyGrid = findViewById(R.id.grid_list);
+        soundGrid = findViewById(R.id.grid_list_sound);
         layoutGrid(frequencies, frequencyGrid);
         soundAdapter = new SoundAdapter(this, soundNames);
         frequencyAdapter = new FrequencyAdapter(this, frequencies);
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         if (maxFrequency * progress / 100 < 1333) {
             hzText.setText("1333Hz");
         }
-        adContainer = (ViewGroup) findViewById(R.id.lv_ads_main);
+        adContainer = findViewById(R.id.lv_ads_main);
     }
 
     /**

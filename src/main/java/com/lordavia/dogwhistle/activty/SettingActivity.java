@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
      * that entry's action.
      */
     private void loadBanner() {
-        Banner banner = (Banner) findViewById(R.id._test_banner);
+        Banner banner = findViewById(R.id._test_banner);
         List<RateEntry> rateEntryList = new ArrayList<>();
         List<RateEntry> list = new ArrayList<>();
         RateEntry entry0 = new RateEntry(R.drawable.banner_0, getString(R.string.apk_fakecall));
@@ -262,14 +262,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        popDarkBg = (FrameLayout) findViewById(R.id.bg_pop_dark);
+        popDarkBg = findViewById(R.id.bg_pop_dark);
         popDarkBg.setVisibility(View.GONE);
-        opinionLayout = (LinearLayout) findViewById(R.id.ll_opinion);
-        buyProLayout = (LinearLayout) findViewById(R.id.ll_buypro);
-        moreAppLayout = (LinearLayout) findViewById(R.id.ll_moreapp);
-        lucyLayout = (LinearLayout) findViewById(R.id.ll_lucy);
-        bgChangeLayout = (LinearLayout) findViewById(R.id.ll_bgchange);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_more);
+        opinionLayout = findViewById(R.id.ll_opinion);
+        buyProLayout = findViewById(R.id.ll_buypro);
+        moreAppLayout = findViewById(R.id.ll_moreapp);
+        lucyLayout = findViewById(R.id.ll_lucy);
+        bgChangeLayout = findViewById(R.id.ll_bgchange);
+        toolbar = findViewById(R.id.toolbar_more);
         toolbar.setTitle(R.string.settings);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity {
         if (!CoreConfig.getInstance().isAdEnabled()) {
             moreAppLayout.setVisibility(View.GONE);
         }
-        adsContainer = (ViewGroup) findViewById(R.id.ll_ads);
+        adsContainer = findViewById(R.id.ll_ads);
     }
 
     private void bindListeners() {
@@ -458,9 +458,9 @@ public class SettingActivity extends BaseActivity {
     private void showBgDialog(View view) {
         // 一个自定义的布局，作为显示的内容
         View contentView = getLayoutInflater().from(this).inflate(R.layout.dlg_select, null);
-        Button btn_camera = (Button)contentView.findViewById(R.id.btn_camera_bg);
-        Button btn_photos = (Button)contentView.findViewById(R.id.btn_photos_bg);
-        Button btn_library = (Button)contentView.findViewById(R.id.btn_library_bg);
+        Button btn_camera = contentView.findViewById(R.id.btn_camera_bg);
+        Button btn_photos = contentView.findViewById(R.id.btn_photos_bg);
+        Button btn_library = contentView.findViewById(R.id.btn_library_bg);
         btn_camera.setOnClickListener(clickListener);
         btn_photos.setOnClickListener(clickListener);
         btn_library.setOnClickListener(clickListener);

@@ -86,9 +86,9 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         state = new LaunchState();
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
-        skipCounter = (SkipCounterView) findViewById(R.id.skipCounter1);
-        adContainer = new WeakReference<>((ViewGroup) findViewById(R.id.splash_ad_container));
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        skipCounter = findViewById(R.id.skipCounter1);
+        adContainer = new WeakReference<>(findViewById(R.id.splash_ad_container));
         // If the config is already loaded, startup goes on at once. Otherwise it waits for the
         // load broadcast, with the timeout as a fallback.
         if (AdConfig.getInstance().isConfigLoaded()) {

@@ -26,8 +26,8 @@ public class testaudioActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_testaudio);
-		progressText= (TextView) findViewById(R.id.tv_test);
-		seekBar= (SeekBar) findViewById(R.id.seekbar_test);
+		progressText= findViewById(R.id.tv_test);
+		seekBar= findViewById(R.id.seekbar_test);
 		// The bar runs from 0 to 10000. The text only changes when a touch starts or ends, because
 		// onProgressChanged does nothing.
 		seekBar.setMax(10000);

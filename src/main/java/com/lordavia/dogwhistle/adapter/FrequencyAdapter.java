@@ -26,8 +26,8 @@ public class FrequencyAdapter extends ArrayAdapter<Rater> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_frequency, parent, false);
         }
-        TextView actionText = (TextView) convertView.findViewById(R.id.tv_item_action);
-        TextView rateText = (TextView) convertView.findViewById(R.id.tv_item_rate);
+        TextView actionText = convertView.findViewById(R.id.tv_item_action);
+        TextView rateText = convertView.findViewById(R.id.tv_item_rate);
         if (position == getCount() - 1) {
             actionText.setText("+");
             rateText.setText(R.string.add_command);

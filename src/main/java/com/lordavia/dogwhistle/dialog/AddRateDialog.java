@@ -35,9 +35,9 @@ public class AddRateDialog extends DialogFragment {
       // A missing value reads as 0 and is shown as "0.00Khz".
       int hzInt = SharedPrefs.getInt("hz_edit");
       String hzStr = FrequencyFormat.formatKhz(hzInt);
-      hzText = (CanaroTextView) inflate.findViewById(R.id.tv_dlg_hz);
-      actionInput = (EditText) inflate.findViewById(R.id.edit_add_action);
-      sureButton = (Button) inflate.findViewById(R.id.btn_sure_add);
+      hzText = inflate.findViewById(R.id.tv_dlg_hz);
+      actionInput = inflate.findViewById(R.id.edit_add_action);
+      sureButton = inflate.findViewById(R.id.btn_sure_add);
 
       hzText.setText(hzStr+"Khz");
       sureButton.setOnClickListener(new View.OnClickListener() {
