@@ -124,8 +124,7 @@ public class GdtNativeAdList extends BaseNativeAdList implements NativeExpressAD
         // Its parent is emptied either way.
         if (nativeExpressADView.getParent() != null) {
             if(adPositions.get(nativeExpressADView)!=null){
-                Integer postion = adPositions.get(nativeExpressADView);
-                closedPositions.add(postion);
+                closedPositions.add(adPositions.get(nativeExpressADView));
             }
             ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
         }

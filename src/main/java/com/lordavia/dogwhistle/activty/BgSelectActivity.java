@@ -11,7 +11,6 @@ import android.widget.GridView;
 import com.lordavia.dogwhistle.R;
 import com.lordavia.dogwhistle.adapter.BackgroundAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,9 +52,9 @@ public class BgSelectActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The extra holds the drawable resource id of the tapped picture, found by grid
-                // position in backgroundIds. The cast picks the Serializable overload of putExtra.
+                // position in backgroundIds.
                 intent.putExtra("Version_dev_select",
-                        (Serializable) backgroundIds.get(position));
+                        backgroundIds.get(position));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

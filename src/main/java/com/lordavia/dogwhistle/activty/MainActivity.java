@@ -238,7 +238,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         Query<Rater> query = BaseApplication.getDaoSession().getRaterDao().queryBuilder()
                 .orderAsc(RaterDao.Properties.id).build();
-        frequencies = new ArrayList<>();
         frequencies = query.list();
         // The trailing "add" entry must always be the last element. Clicks and long-presses treat
         // the last position as the add tile, not as a saved frequency.
@@ -260,8 +259,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // Sample ids are taken as position + 1, so the load calls in initSounds and the
                 // entries in soundNames must stay in the same order. The first load maps to tile
                 // 0.
-                int i = soundPool.play(position + 1, 1, 1, 0, 0, 1);
-                playingStreamId = i;
+                playingStreamId = soundPool.play(position + 1, 1, 1, 0, 0, 1);
             }
         });
         playButton.setPlaybackListener(new MyAudioButton.PlaybackListener() {
@@ -294,7 +292,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                     // Only one timer is pending at a time, because beatReady is
                                     // set true again only after the 500 ms pause. Each timer
                                     // ends its own thread when its task runs.
-                                    if (beatReady == true) {
+                                    if (beatReady) {
                                         beatReady = false;
                                         Timer timer = new Timer();
 
@@ -323,7 +321,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                             player.playTone();
                                         }
                                     }
-                                    if (beatReady == true) {
+                                    if (beatReady) {
                                         beatReady = false;
                                         Timer timer = new Timer();
                                         timer.schedule(new TimerTask() {
@@ -358,7 +356,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 playing = false;
                 playButton.setImageResource(R.drawable.button_pause);
                 Log.d("testview", "pause=====");
-                playing = false;
             }
         });
     }
@@ -407,8 +404,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 });
                 break;
             case 3:
-                int i = SharedPrefs.getInt("Version_dev_select", R.drawable.bg_main);
-                backgroundLayout.setBackgroundResource(i);
+                backgroundLayout.setBackgroundResource(SharedPrefs.getInt("Version_dev_select", R.drawable.bg_main));
                 break;
         }
 

@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,26 +167,16 @@ public class SettingActivity extends BaseActivity {
         Banner banner = findViewById(R.id._test_banner);
         List<RateEntry> rateEntryList = new ArrayList<>();
         List<RateEntry> list = new ArrayList<>();
-        RateEntry entry0 = new RateEntry(R.drawable.banner_0, getString(R.string.apk_fakecall));
-        RateEntry entry1 = new RateEntry(R.drawable.banner_1, getString(R.string.apk_gifmaker));
-        RateEntry entry2 = new RateEntry(R.drawable.banner_2, getString(R.string.apk_distance_meter));
-        RateEntry entry3 = new RateEntry(R.drawable.banner_3, getString(R.string.apk_qrcode));
-        RateEntry entry4 = new RateEntry(R.drawable.banner_4, getString(R.string.apk_whitenoise));
-        RateEntry entry5 = new RateEntry(R.drawable.banner_5, getString(R.string.apk_cattoy));
-        RateEntry entry6 = new RateEntry(R.drawable.banner_6, getString(R.string.apk_night_light));
-        RateEntry entry7 = new RateEntry(R.drawable.banner_7, getString(R.string.apk_timehelper));
-        RateEntry entry8 = new RateEntry(R.drawable.banner_8, getString(R.string.apk_metaldetect));
-        RateEntry entry9 = new RateEntry(R.drawable.banner_9, getString(R.string.apk_notepad));
-        rateEntryList.add(entry0);
-        rateEntryList.add(entry1);
-        rateEntryList.add(entry2);
-        rateEntryList.add(entry3);
-        rateEntryList.add(entry4);
-        rateEntryList.add(entry5);
-        rateEntryList.add(entry6);
-        rateEntryList.add(entry7);
-        rateEntryList.add(entry8);
-        rateEntryList.add(entry9);
+        rateEntryList.add(new RateEntry(R.drawable.banner_0, getString(R.string.apk_fakecall)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_1, getString(R.string.apk_gifmaker)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_2, getString(R.string.apk_distance_meter)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_3, getString(R.string.apk_qrcode)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_4, getString(R.string.apk_whitenoise)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_5, getString(R.string.apk_cattoy)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_6, getString(R.string.apk_night_light)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_7, getString(R.string.apk_timehelper)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_8, getString(R.string.apk_metaldetect)));
+        rateEntryList.add(new RateEntry(R.drawable.banner_9, getString(R.string.apk_notepad)));
         // pick five distinct entries at random
         Random random = new Random();
         // On step i, 10 - i entries remain, so nextInt(10 - i) is always a valid index. Removing
@@ -457,7 +448,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void showBgDialog(View view) {
         // 一个自定义的布局，作为显示的内容
-        View contentView = getLayoutInflater().from(this).inflate(R.layout.dlg_select, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dlg_select, null);
         Button btn_camera = contentView.findViewById(R.id.btn_camera_bg);
         Button btn_photos = contentView.findViewById(R.id.btn_photos_bg);
         Button btn_library = contentView.findViewById(R.id.btn_library_bg);

@@ -337,8 +337,7 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
         }
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            int checkPermission = checkSelfPermission(permission);
-            if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }

@@ -48,7 +48,7 @@ public class testaudioActivity extends AppCompatActivity {
 			}
 		});
 		// SoundPool.Builder needs API 21; older devices use the legacy constructor.
-		if (Build.VERSION.SDK_INT >= 21 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
 

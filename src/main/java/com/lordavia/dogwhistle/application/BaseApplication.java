@@ -53,7 +53,7 @@ public class BaseApplication extends CoreApplication {
 				Log.e(s,s1);
 			}
 		});
-		AdConfig.getInstance().setLogLevel(4);
+		AdConfig.getInstance().setLogLevel(Log.INFO);
 		// This also loads the shared typeface.
 		initDatabase();
 	}

@@ -32,14 +32,12 @@ public class AddRateDialog extends DialogFragment {
     LayoutInflater inflater = getActivity().getLayoutInflater();
 
     View inflate = inflater.inflate(R.layout.dlg_addrate, null);
-      // A missing value reads as 0 and is shown as "0.00Khz".
-      int hzInt = SharedPrefs.getInt("hz_edit");
-      String hzStr = FrequencyFormat.formatKhz(hzInt);
       hzText = inflate.findViewById(R.id.tv_dlg_hz);
       actionInput = inflate.findViewById(R.id.edit_add_action);
       sureButton = inflate.findViewById(R.id.btn_sure_add);
 
-      hzText.setText(hzStr+"Khz");
+      // A missing value reads as 0 and is shown as "0.00Khz".
+      hzText.setText(FrequencyFormat.formatKhz(SharedPrefs.getInt("hz_edit"))+"Khz");
       sureButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
