@@ -24,17 +24,17 @@ public class GdtAdapterFactory extends BaseAdapterFactory {
      * No SDK setup is done here. Each ad passes getAppId() to the SDK object it creates.
      */
     @Override
-    public void init(Context activity, String appId) {
+    public void init(Context context, String appId) {
 
     }
 
     @Override
-    public BaseNativeAdList createNativeAdList(Context activity, String placementId) {
-        return new GdtNativeAdList(activity, placementId);
+    public BaseNativeAdList createNativeAdList(Context context, String placementId) {
+        return new GdtNativeAdList(context, placementId);
     }
     @Override
-    public BaseBannerAd createBannerAd(Context activity, String placementId) {
-        return new GdtBannerAd(activity, placementId);
+    public BaseBannerAd createBannerAd(Context context, String placementId) {
+        return new GdtBannerAd(context, placementId);
     }
 
     /**
@@ -46,8 +46,8 @@ public class GdtAdapterFactory extends BaseAdapterFactory {
     }
 
     @Override
-    public BaseNativeAd createNativeAd(Context activity, String placementId) {
-        return new GdtNativeAd(activity, placementId);
+    public BaseNativeAd createNativeAd(Context context, String placementId) {
+        return new GdtNativeAd(context, placementId);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordavia.ad.base.BaseNativeAd;
+import com.lordavia.ad.util.ScreenUtils;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -36,7 +37,7 @@ public class GdtNativeAd extends BaseNativeAd implements NativeExpressAD.NativeE
             float density = context.getResources().getDisplayMetrics().density;
             // With no configured width, the screen width in px divided by density gives dp. For
             // example, 1080 px at density 3.0 gives 360.
-            int width = getAdWidth()==0?(int) (com.lordavia.ad.util.ScreenUtils.getScreenWidth(context) / density):getAdWidth(); // 广告的宽度一般全屏显示
+            int width = getAdWidth()==0?(int) (ScreenUtils.getScreenWidth(context) / density):getAdWidth(); // 广告的宽度一般全屏显示
             int height = 100;
             // 根据广告在界面的位置，获取广告的实际高度
             if(adStyle == 3){

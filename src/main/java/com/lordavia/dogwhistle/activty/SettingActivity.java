@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
     private LinearLayout buyProLayout;
     private LinearLayout opinionLayout;
     private LinearLayout moreAppLayout;
-    private LinearLayout lucyLayout;
+    private LinearLayout luckyLayout;
     private LinearLayout bgChangeLayout;
     private FrameLayout popDarkBg;
 
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity {
         opinionLayout = findViewById(R.id.ll_opinion);
         buyProLayout = findViewById(R.id.ll_buypro);
         moreAppLayout = findViewById(R.id.ll_moreapp);
-        lucyLayout = findViewById(R.id.ll_lucy);
+        luckyLayout = findViewById(R.id.ll_lucy);
         bgChangeLayout = findViewById(R.id.ll_bgchange);
         toolbar = findViewById(R.id.toolbar_more);
         toolbar.setTitle(R.string.settings);
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseActivity {
                 CoreConfig.getInstance().openMoreApp(SettingActivity.this, "M.T Player");
             }
         });
-        lucyLayout.setOnClickListener(new View.OnClickListener() {
+        luckyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

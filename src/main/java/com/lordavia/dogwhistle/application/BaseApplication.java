@@ -9,6 +9,7 @@ import android.util.Log;
 import com.lordavia.ad.AdConfig;
 import com.lordavia.ad.DefaultAdProvider;
 import com.lordavia.ad.log.AdLogger;
+import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.core.CoreApplication;
 import com.lordavia.core.config.CoreConfig;
 import com.lordavia.dogwhistle.javabean.DaoMaster;
@@ -44,13 +45,13 @@ public class BaseApplication extends CoreApplication {
 		AdConfig.init(this,"config.json",CoreConfig.getInstance().getChannel(),new DefaultAdProvider());
 		AdConfig.getInstance().setLogger(new AdLogger() {
 			@Override
-			public void debug(String s, String s1) {
-				Log.d(s,s1);
+			public void debug(String tag, String message) {
+				Log.d(tag,message);
 			}
 
 			@Override
-			public void error(String s, String s1) {
-				Log.e(s,s1);
+			public void error(String tag, String message) {
+				Log.e(tag,message);
 			}
 		});
 		AdConfig.getInstance().setLogLevel(Log.INFO);
@@ -90,7 +91,7 @@ public class BaseApplication extends CoreApplication {
 		String channel =  CoreConfig.getInstance().getChannel();
 		// The ad strategy is set up only when "tt" ads are enabled or the channel is "flyme".
 		if (AdConfig.getInstance().isAdEnabled("tt") || "flyme".equals(channel)) {
-			com.lordavia.ad.strategy.AdStrategy.init(this,"v2",channel);
+			AdStrategy.init(this,"v2",channel);
 		}
 	}
 }

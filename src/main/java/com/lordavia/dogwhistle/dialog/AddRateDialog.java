@@ -31,10 +31,10 @@ public class AddRateDialog extends DialogFragment {
     // Get the layout inflater
     LayoutInflater inflater = getActivity().getLayoutInflater();
 
-    View inflate = inflater.inflate(R.layout.dlg_addrate, null);
-      hzText = inflate.findViewById(R.id.tv_dlg_hz);
-      actionInput = inflate.findViewById(R.id.edit_add_action);
-      sureButton = inflate.findViewById(R.id.btn_sure_add);
+    View view = inflater.inflate(R.layout.dlg_addrate, null);
+      hzText = view.findViewById(R.id.tv_dlg_hz);
+      actionInput = view.findViewById(R.id.edit_add_action);
+      sureButton = view.findViewById(R.id.btn_sure_add);
 
       // A missing value reads as 0 and is shown as "0.00Khz".
       hzText.setText(FrequencyFormat.formatKhz(SharedPrefs.getInt("hz_edit"))+"Khz");
@@ -46,7 +46,7 @@ public class AddRateDialog extends DialogFragment {
           }
       });
 
-    builder.setView(inflate);
+    builder.setView(view);
 
     return builder.create();
   }

@@ -22,7 +22,7 @@ public class DeleteDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View inflate = inflater.inflate(R.layout.dlg_delect,null);
+        View view = inflater.inflate(R.layout.dlg_delect,null);
 
         // Dismissing with back or an outside touch calls neither listener method.
         builder.setTitle("提示").setMessage("是否删除该条目")
@@ -39,7 +39,7 @@ public class DeleteDialog extends DialogFragment {
                         ((DeleteListener)getActivity()).onCancel();
                     }
                 })
-                .setView(inflate);
+                .setView(view);
         return builder.create();
     }
 
