@@ -3,12 +3,16 @@ package com.lordavia.dogwhistle.javabean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Rater to the RATER table, keyed by a Long id.
  */
-public class RaterDao extends org.greenrobot.greendao.AbstractDao<Rater, Long> {
+public class RaterDao extends AbstractDao<Rater, Long> {
 
     public static final String TABLENAME = "RATER";
 
@@ -26,12 +30,12 @@ public class RaterDao extends org.greenrobot.greendao.AbstractDao<Rater, Long> {
     };
 
 
-    public RaterDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+    public RaterDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"RATER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -40,7 +44,7 @@ public class RaterDao extends org.greenrobot.greendao.AbstractDao<Rater, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RATER\"";
         db.execSQL(sql);
     }
@@ -67,7 +71,7 @@ public class RaterDao extends org.greenrobot.greendao.AbstractDao<Rater, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Rater entity) {
+    protected final void bindValues(DatabaseStatement stmt, Rater entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
