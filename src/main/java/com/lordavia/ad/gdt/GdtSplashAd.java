@@ -72,7 +72,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
