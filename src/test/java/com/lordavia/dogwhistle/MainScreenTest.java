@@ -359,7 +359,7 @@ public class MainScreenTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
+    static <T> T field(Object o, String name) {
         try {
             return (T) find(o.getClass(), name).get(o);
         } catch (ReflectiveOperationException e) {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,16 +87,21 @@ public class StartTest {
         return s.size();
     }
 
+    // MainActivity opens once at ms from now: not 100 ms before, and by 100 ms after.
+    private static void assertMainOpensAt(Activity a, long ms) {
+        idle(ms - 100);
+        assertEquals(0, mains(a));
+        idle(200);
+        assertEquals(1, mains(a));
+    }
+
     // Job: start with permissions granted; the splash ad's dismissal (3 s) opens MainActivity once.
     @Test
     public void splashDismissedLaunchesMainOnce() {
         assertTrue(app instanceof BaseApplication);
         SplashActivity a = splash();
         answer(a, true);
-        idle(2900);
-        assertEquals(0, mains(a));
-        idle(200);
-        assertEquals(1, mains(a));
+        assertMainOpensAt(a, 3000);
         assertTrue(a.isFinishing());
         idle(10000);
         assertEquals(0, mains(a));
@@ -119,10 +123,7 @@ public class StartTest {
         });
         SplashActivity a = splash();
         answer(a, true);
-        idle(1900);
-        assertEquals(0, mains(a));
-        idle(200);
-        assertEquals(1, mains(a));
+        assertMainOpensAt(a, 2000);
         idle(10000);
         assertEquals(0, mains(a));
     }
@@ -132,10 +133,7 @@ public class StartTest {
     public void configMissingTimesOutAfterFiveSeconds() {
         AdConfig.init(app, "missing.json", "vivo_free", new DefaultAdProvider());
         SplashActivity a = splash();
-        idle(4900);
-        assertEquals(0, mains(a));
-        idle(200);
-        assertEquals(1, mains(a));
+        assertMainOpensAt(a, 5000);
         assertNull(shadowOf(a).getLastRequestedPermission());
         idle(10000);
         assertEquals(0, mains(a));
@@ -143,18 +141,13 @@ public class StartTest {
 
     // A splash strategy that yields a banner, which has no dismissal, opens MainActivity at the 5 s timeout.
     @Test
-    @SuppressWarnings("unchecked")
     public void bannerSplashTimesOutAfterFiveSeconds() throws Exception {
-        Field f = AdConfig.class.getDeclaredField("strategies");
-        f.setAccessible(true);
-        ((Map<String, AdStrategy>) f.get(AdConfig.getInstance())).put("splash", new AdStrategy(new JSONObject(
+        Map<String, AdStrategy> strategies = MainScreenTest.field(AdConfig.getInstance(), "strategies");
+        strategies.put("splash", new AdStrategy(new JSONObject(
                 "{show:true, platform:'gdt', type:'banner', placement_id:'2000000002'}")));
         SplashActivity a = splash();
         answer(a, true);
-        idle(4900);
-        assertEquals(0, mains(a));
-        idle(200);
-        assertEquals(1, mains(a));
+        assertMainOpensAt(a, 5000);
     }
 
     // Job: refused permissions show the dialog; Cancel opens MainActivity, OK opens app settings only.
